@@ -160,7 +160,7 @@ public enum Randomizr {
         final var shorts = new short[length];
         IntStream.range(0, length)
                  .parallel()
-                 .forEach(i -> shorts[i] = (short) ThreadLocalRandom.current().nextInt(-32768, 32767));
+                 .forEach(i -> shorts[i] = (short) ThreadLocalRandom.current().nextInt(-32768, 32768));
         return shorts;
     }
 

@@ -128,6 +128,14 @@ class RandomizrTest {
     }
 
     @Test
+    void shortsCoverTheWholeShortRange() {
+        final var shorts = Randomizr.shorts(4_000_000);
+        final var stats = IntStream.range(0, shorts.length).map(i -> shorts[i]).summaryStatistics();
+        assertEquals(Short.MIN_VALUE, stats.getMin());
+        assertEquals(Short.MAX_VALUE, stats.getMax());
+    }
+
+    @Test
     void intsLongsAndDoublesRedrawExcludedElements() {
         for (final var value : Randomizr.ints(1000, below(0))) {
             assertTrue(value >= 0, String.valueOf(value));
