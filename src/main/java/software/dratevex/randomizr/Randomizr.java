@@ -160,7 +160,7 @@ public enum Randomizr {
         final var shorts = new short[length];
         IntStream.range(0, length)
                  .parallel()
-                 .forEach(i -> shorts[i] = (short) ThreadLocalRandom.current().nextInt(-32768, 32768));
+                 .forEach(i -> shorts[i] = (short) ThreadLocalRandom.current().nextInt(Short.MIN_VALUE, Short.MAX_VALUE + 1));
         return shorts;
     }
 
